@@ -1,0 +1,13 @@
+package com.belritia.openaccess;
+
+/**
+ * Defines an error operation which requires a single parameter
+ */
+public interface ErrorCallback
+{
+	/**
+	 * Handle the error condition
+	 * @param ie error exception object
+	 */
+	void error(Exception ie);
+}
