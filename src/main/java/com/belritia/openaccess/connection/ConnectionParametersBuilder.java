@@ -199,14 +199,14 @@ public final class ConnectionParametersBuilder {
     }
     ConnectionParametersBuilder that = (ConnectionParametersBuilder) o;
     // The password takes part in equality and hashCode along with the other fields.
-    return Objects.equal(hostAndPorts, that.hostAndPorts) && Objects.equal(usrname, that.usrname)
+    return Objects.equal(hostAndPorts.build(), that.hostAndPorts.build()) && Objects.equal(usrname, that.usrname)
         && Objects.equal(passwrd, that.passwrd) && Objects.equal(clientname, that.clientname)
         && isSsl == that.isSsl;
   }
 
   @Override
   public int hashCode() {
-    return Objects.hashCode(hostAndPorts, usrname, passwrd, clientname, isSsl);
+    return Objects.hashCode(hostAndPorts.build(), usrname, passwrd, clientname, isSsl);
   }
 
   /**
