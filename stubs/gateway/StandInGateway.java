@@ -5,10 +5,12 @@
  */
 package gateway;
 
+import com.google.common.base.Splitter;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import javax.net.ssl.SSLServerSocketFactory;
@@ -20,8 +22,10 @@ import java.io.Writer;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.PathMatcher;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +102,135 @@ public final class StandInGateway
 			return;
 		}
 		String type = query.get("type").getAsString();
-		client.send(id, "error", GSON.toJsonTree("Unsupported query type " + type));
+		String path = query.get("query").getAsString();
+		if ("DataSetChange".equals(type))
+		{
+			client.running.put(id, query);
+			client.send(id, "data", dataSetChange("ADD", matching(path)));
+		}
+		else if ("DataViewChange".equals(type))
+		{
+			client.running.put(id, query);
+			client.send(id, "data", dataViewChange(path));
+		}
+		else
+		{
+			client.send(id, "error", "Unsupported query type " + type);
+		}
+	}
+
+	private List<Map<String, String>> matching(String glob)
+	{
+		PathMatcher matcher = FileSystems.getDefault().getPathMatcher("glob:" + glob);
+		List<Map<String, String>> matching = Lists.newArrayList();
+		for (Map<String, String> item : tree.items)
+		{
+			if (matcher.matches(Paths.get(item.get("path"))))
+			{
+				matching.add(item);
+			}
+		}
+		return matching;
+	}
+
+	private static Map<String, Object> dataSetChange(String type, List<Map<String, String>> items)
+	{
+		List<Object> changed = Lists.newArrayList();
+		for (Map<String, String> item : items)
+		{
+			changed.add(ImmutableMap.of("properties", item));
+		}
+		return ImmutableMap.of("type", type, "items", changed);
+	}
+
+	private Map<String, String> item(String path)
+	{
+		for (Map<String, String> item : tree.items)
+		{
+			if (item.get("path").equals(path))
+			{
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * POPULATED with the view at the path, or UNPOPULATED when there is none.
+	 */
+	private Map<String, Object> dataViewChange(String path)
+	{
+		Map<String, String> item = item(path);
+		if (item == null || !"dataview".equals(item.get("type")))
+		{
+			return ImmutableMap.<String, Object>of("sourceId", path, "type", "UNPOPULATED");
+		}
+		View view = new View(path);
+		List<Object> rows = Lists.newArrayList();
+		for (Map.Entry<String, Map<String, Object>> row : view.rows.entrySet())
+		{
+			List<Object> cells = Lists.newArrayList();
+			for (String column : view.columns)
+			{
+				if (row.getValue().containsKey(column))
+				{
+					cells.add(row.getValue().get(column));
+				}
+			}
+			rows.add(ImmutableMap.of("id", path + "/" + row.getKey(), "name", row.getKey(), "cells", cells));
+		}
+		Map<String, Object> data = ImmutableMap.of("properties", ImmutableMap.builder().putAll(item).put("id", path).build(),
+				"rowHeader", item.get("rowHeader"), "columnHeaders", view.columns, "headlines", view.headlines, "rows", rows);
+		return ImmutableMap.of("sourceId", path, "type", "POPULATED", "severity", item.get("severity"), "data", data);
+	}
+
+	/**
+	 * A cell or headline as a view holds it: its id is its path, and its database logging state
+	 * is its databaseLogging.
+	 */
+	private static Map<String, Object> cell(Map<String, String> item)
+	{
+		Map<String, String> properties = Maps.newLinkedHashMap(item);
+		properties.put("id", item.get("path"));
+		properties.put("databaseLoggingState", item.get("databaseLogging"));
+		return ImmutableMap.<String, Object>of("properties", properties);
+	}
+
+	/**
+	 * The cells of a view by row and column, and its headlines, in the data file's order.
+	 */
+	private final class View
+	{
+		private final Map<String, Map<String, Object>> rows = Maps.newLinkedHashMap();
+		private final List<String> columns = Lists.newArrayList();
+		private final List<Object> headlines = Lists.newArrayList();
+
+		View(String path)
+		{
+			for (Map<String, String> item : tree.items)
+			{
+				String itemPath = item.get("path");
+				if (!itemPath.startsWith(path + "/"))
+				{
+					continue;
+				}
+				List<String> names = Splitter.on('/').splitToList(itemPath.substring(path.length() + 1));
+				if ("headline".equals(item.get("type")))
+				{
+					headlines.add(cell(item));
+					continue;
+				}
+				if (!columns.contains(names.get(1)))
+				{
+					columns.add(names.get(1));
+				}
+				if (!rows.containsKey(names.get(0)))
+				{
+					rows.put(names.get(0), Maps.<String, Object>newHashMap());
+				}
+				rows.get(names.get(0)).put(names.get(1), cell(item));
+			}
+		}
 	}
 
 	/**
@@ -140,11 +272,11 @@ public final class StandInGateway
 			}
 		}
 
-		void send(long id, String key, JsonElement value) throws IOException
+		void send(long id, String key, Object value) throws IOException
 		{
 			JsonObject message = new JsonObject();
 			message.addProperty("id", id);
-			message.add(key, value);
+			message.add(key, GSON.toJsonTree(value));
 			send(message);
 		}
 

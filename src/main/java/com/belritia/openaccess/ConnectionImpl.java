@@ -10,6 +10,10 @@ import com.belritia.openaccess.connection.ConnectionError;
 import com.belritia.openaccess.connection.TimeoutException;
 import com.belritia.openaccess.connection.UnauthorisedException;
 import com.belritia.openaccess.connection.UnexpectedDisconnectException;
+import com.belritia.openaccess.dataset.DataSetChange;
+import com.belritia.openaccess.dataset.DataSetChangeImpl;
+import com.belritia.openaccess.dataview.DataViewChange;
+import com.belritia.openaccess.dataview.DataViewChangeImpl;
 
 import javax.net.ssl.SSLSocketFactory;
 import java.io.BufferedReader;
@@ -41,7 +45,9 @@ final class ConnectionImpl implements Connection
 	/**
 	 * The classes that a query's data lines are read into, by the query's data type.
 	 */
-	private static final Map<Class<?>, Class<?>> IMPLEMENTATIONS = ImmutableMap.<Class<?>, Class<?>>of();
+	private static final Map<Class<?>, Class<?>> IMPLEMENTATIONS = ImmutableMap.<Class<?>, Class<?>>of(
+			DataSetChange.class, DataSetChangeImpl.class,
+			DataViewChange.class, DataViewChangeImpl.class);
 
 	private final List<Link> links = Lists.newArrayList();
 	private final Map<Long, Running<?>> running = Maps.newConcurrentMap();
