@@ -5,13 +5,18 @@
  */
 package gateway;
 
+import com.google.common.base.Joiner;
 import com.google.common.base.Splitter;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import javax.net.ssl.SSLServerSocketFactory;
 import java.io.BufferedReader;
@@ -113,9 +118,170 @@ public final class StandInGateway
 			client.running.put(id, query);
 			client.send(id, "data", dataViewChange(path));
 		}
+		else if ("CommandSet".equals(type))
+		{
+			List<JsonObject> offered = Lists.newArrayList();
+			for (JsonObject command : offeredFor(item(path)))
+			{
+				JsonObject listed = command.deepCopy();
+				listed.remove("targets");
+				offered.add(listed);
+			}
+			client.send(id, "data", ImmutableMap.of("commands", offered));
+		}
+		else if ("CommandExecutionChange".equals(type))
+		{
+			Map<String, String> item = item(path);
+			try
+			{
+				String content = execute(item, query);
+				client.send(id, "data", ImmutableMap.of("status", "COMPLETE", "content", content, "type", "text/plain"));
+				push(item);
+			}
+			catch (IllegalArgumentException e)
+			{
+				client.send(id, "data", ImmutableMap.of("status", "FAILURE", "content", e.getMessage(), "type", "text/plain"));
+			}
+		}
 		else
 		{
 			client.send(id, "error", "Unsupported query type " + type);
+		}
+	}
+
+	/**
+	 * The commands whose targets hold the item's type; none for a missing item.
+	 */
+	private List<JsonObject> offeredFor(Map<String, String> item)
+	{
+		List<JsonObject> offered = Lists.newArrayList();
+		for (JsonObject command : tree.commands)
+		{
+			if (item != null && command.getAsJsonArray("targets").contains(new JsonPrimitive(item.get("type"))))
+			{
+				offered.add(command);
+			}
+		}
+		return offered;
+	}
+
+	/**
+	 * Sets the item's properties from the command's arguments: each takes its named value, else the
+	 * ordered one at its position, else its default.
+	 *
+	 * @return what was set
+	 * @throws IllegalArgumentException with the reason the command can't run
+	 */
+	private String execute(Map<String, String> item, JsonObject query)
+	{
+		String path = query.get("query").getAsString();
+		String commandId = query.get("commandId").getAsString();
+		if (item == null)
+		{
+			throw new IllegalArgumentException("No item at " + path);
+		}
+		JsonObject command = null;
+		for (JsonObject offered : offeredFor(item))
+		{
+			if (offered.get("name").getAsString().equals(commandId))
+			{
+				command = offered;
+			}
+		}
+		if (command == null)
+		{
+			throw new IllegalArgumentException("Command " + commandId + " is not offered for " + path);
+		}
+		JsonObject named = query.getAsJsonObject("arguments");
+		JsonArray ordered = query.getAsJsonArray("orderedArguments");
+		JsonArray arguments = command.getAsJsonArray("arguments");
+		Map<String, String> values = Maps.newLinkedHashMap();
+		for (int i = 0; i < arguments.size(); i++)
+		{
+			JsonObject argument = arguments.get(i).getAsJsonObject();
+			String name = argument.get("name").getAsString();
+			JsonElement value = named.has(name) ? named.get(name) : i < ordered.size() ? ordered.get(i) : argument.get("defaultValue");
+			if (value == null || value.isJsonNull())
+			{
+				throw new IllegalArgumentException("No value for " + name);
+			}
+			String text = value.getAsString();
+			if (!fits(argument.get("type").getAsString(), text))
+			{
+				throw new IllegalArgumentException(text + " is no " + argument.get("type").getAsString() + " for " + name);
+			}
+			JsonArray choices = argument.getAsJsonArray("choices");
+			if (choices != null && !choices.contains(new JsonPrimitive(text)))
+			{
+				throw new IllegalArgumentException(text + " is not one of " + choices + " for " + name);
+			}
+			values.put(name, text);
+		}
+		item.putAll(values);
+		return "Set " + Joiner.on(", ").withKeyValueSeparator("=").join(values) + " on " + path;
+	}
+
+	private static boolean fits(String type, String value)
+	{
+		try
+		{
+			switch (type)
+			{
+				case "INTEGER":
+					Long.parseLong(value);
+					return true;
+				case "FLOAT":
+					Double.parseDouble(value);
+					return true;
+				case "BOOLEAN":
+					return "true".equals(value) || "false".equals(value);
+				default:
+					return true;
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Sends the changed item to every running data set query whose glob matches it, and to every
+	 * running data view query of its view.
+	 */
+	private void push(Map<String, String> item) throws IOException
+	{
+		Path path = Paths.get(item.get("path"));
+		boolean cell = "cell".equals(item.get("type"));
+		Path viewPath = cell ? path.getParent().getParent() : path.getParent();
+		for (Client client : clients)
+		{
+			for (Map.Entry<Long, JsonObject> running : client.running.entrySet())
+			{
+				String queried = running.getValue().get("query").getAsString();
+				if ("DataSetChange".equals(running.getValue().get("type").getAsString()))
+				{
+					if (matching(queried).contains(item))
+					{
+						client.send(running.getKey(), "data", dataSetChange("UPDATE", ImmutableList.of(item)));
+					}
+				}
+				else if ((cell || "headline".equals(item.get("type"))) && viewPath.toString().equals(queried))
+				{
+					Map<String, Object> change = Maps.newHashMap();
+					change.put("sourceId", queried);
+					change.put("type", cell ? "CELL_UPDATE" : "HEADLINE_UPDATED");
+					change.put("severity", item(queried).get("severity"));
+					change.put("data", cell(item));
+					if (cell)
+					{
+						View view = new View(queried);
+						change.put("row", Lists.newArrayList(view.rows.keySet()).indexOf(path.getParent().getFileName().toString()));
+						change.put("column", view.columns.indexOf(path.getFileName().toString()));
+					}
+					client.send(running.getKey(), "data", change);
+				}
+			}
 		}
 	}
 
@@ -240,6 +406,7 @@ public final class StandInGateway
 	{
 		Map<String, String> users;
 		List<Map<String, String>> items;
+		List<JsonObject> commands;
 	}
 
 	private static final class Login

@@ -6,6 +6,10 @@ import com.google.common.collect.Maps;
 import com.google.common.net.HostAndPort;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.belritia.openaccess.commands.CommandExecutionChange;
+import com.belritia.openaccess.commands.CommandExecutionChangeImpl;
+import com.belritia.openaccess.commands.CommandSet;
+import com.belritia.openaccess.commands.CommandSetImpl;
 import com.belritia.openaccess.connection.ConnectionError;
 import com.belritia.openaccess.connection.TimeoutException;
 import com.belritia.openaccess.connection.UnauthorisedException;
@@ -47,7 +51,9 @@ final class ConnectionImpl implements Connection
 	 */
 	private static final Map<Class<?>, Class<?>> IMPLEMENTATIONS = ImmutableMap.<Class<?>, Class<?>>of(
 			DataSetChange.class, DataSetChangeImpl.class,
-			DataViewChange.class, DataViewChangeImpl.class);
+			DataViewChange.class, DataViewChangeImpl.class,
+			CommandSet.class, CommandSetImpl.class,
+			CommandExecutionChange.class, CommandExecutionChangeImpl.class);
 
 	private final List<Link> links = Lists.newArrayList();
 	private final Map<Long, Running<?>> running = Maps.newConcurrentMap();
