@@ -1,7 +1,7 @@
 package com.belritia.openaccess;
 
-import static com.belritia.openaccess.DataQueryTest.VIEW;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +17,11 @@ import com.belritia.openaccess.common.Severity;
 import com.belritia.openaccess.dataset.DataSetChange;
 import com.belritia.openaccess.dataset.DataSetItem;
 import com.belritia.openaccess.dataset.DataSetQuery;
+import com.belritia.openaccess.dataview.DataView;
 import com.belritia.openaccess.dataview.DataViewCell;
 import com.belritia.openaccess.dataview.DataViewChange;
 import com.belritia.openaccess.dataview.DataViewQuery;
+import com.belritia.openaccess.dataview.DataViewRow;
 import gateway.StandInGateway;
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +31,9 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.List;
 
-public class CommandQueryTest
+public class QueryTest
 {
+	private static final String VIEW = "/gateway/probe/host/cpu/cpu";
 	private static final String CELL = VIEW + "/cpu_0/utilisation";
 
 	private StandInGateway gateway;
@@ -49,6 +52,68 @@ public class CommandQueryTest
 	{
 		connection.close();
 		gateway.stop();
+	}
+
+	@Test
+	public void aDataSetQueryGetsTheItemsItsGlobMatches() throws Exception
+	{
+		Results<DataSetChange> results = new Results<>();
+		connection.execute(DataSetQuery.create("/gateway/probe/{host,host/cpu/cpu/*/utilisation}"), results, results);
+		DataSetChange change = results.next(DataSetChange.class);
+		assertEquals(DataSetChange.Type.ADD, change.getType());
+		assertEquals(3, change.getItems().size());
+
+		DataSetItem entity = change.getItems().get(0);
+		assertEquals("/gateway/probe/host", entity.getPath());
+		assertEquals(DataSetItem.Type.ENTITY, entity.getType());
+		assertTrue(entity.hasSnoozedDescendant());
+
+		DataSetItem busy = change.getItems().get(1);
+		assertEquals(VIEW + "/cpu_0/utilisation", busy.getPath());
+		assertEquals("utilisation", busy.getName());
+		assertEquals(DataSetItem.Type.CELL, busy.getType());
+		assertEquals(Severity.WARNING, busy.getSeverity());
+		assertEquals("85", busy.getValue());
+		assertEquals("Success", busy.getDatabaseLoggingStatus());
+		assertTrue(busy.isActive());
+		assertFalse(busy.isSnoozed() || busy.hasKnowledgeBase() || busy.isAssignedToUser() || busy.hasSnoozedDescendant());
+
+		DataSetItem idle = change.getItems().get(2);
+		assertFalse(idle.isActive());
+		assertTrue(idle.isSnoozed() && idle.hasKnowledgeBase() && idle.isAssignedToUser());
+	}
+
+	@Test
+	public void aDataViewQueryGetsThePopulatedViewOrUnpopulated() throws Exception
+	{
+		Results<DataViewChange> results = new Results<>();
+		connection.execute(DataViewQuery.create(VIEW), results, results);
+		DataViewChange change = results.next(DataViewChange.class);
+		assertEquals(DataViewChange.Type.POPULATED, change.getType());
+		assertEquals(VIEW, change.getSourceId());
+		assertEquals(Severity.WARNING, change.getSeverity());
+
+		DataView view = (DataView) change.getData();
+		assertEquals(VIEW, view.getId());
+		assertEquals(Severity.WARNING, view.getSeverity());
+		assertEquals("cpu", view.getRowHeader());
+		assertEquals(ImmutableList.of("utilisation", "state"), view.getColumnHeaders());
+		assertEquals(Integer.valueOf(20), view.getSampleInterval());
+		assertEquals("numCpus", view.getHeadlines().get(0).getName());
+		assertEquals("2", view.getHeadlines().get(0).getValue());
+		assertEquals(2, view.getRows().size());
+		DataViewRow row = view.getRows().get(1);
+		assertEquals("cpu_1", row.getName());
+		assertEquals(VIEW + "/cpu_1/utilisation", row.getCells().get(0).getId());
+		assertEquals("12", row.getCells().get(0).getValue());
+		assertEquals("offline", row.getCells().get(1).getValue());
+		assertEquals("Success", view.getRows().get(0).getCells().get(0).getDatabaseLoggingStatus());
+
+		connection.execute(DataViewQuery.create("/gateway/probe"), results, results);
+		DataViewChange unpopulated = results.next(DataViewChange.class);
+		assertEquals(DataViewChange.Type.UNPOPULATED, unpopulated.getType());
+		assertEquals(Severity.UNDEFINED, unpopulated.getSeverity());
+		assertNull(unpopulated.getData());
 	}
 
 	private CommandExecutionChange run(CommandExecuteQuery query) throws InterruptedException
