@@ -18,13 +18,13 @@ public final class ConnectionParametersBuilder {
    * builder can build again with the same addresses.
    */
   private ImmutableSet.Builder<HostAndPort> hostAndPorts = new ImmutableSet.Builder<HostAndPort>();
-  private String usrname;
-  private String passwrd;
+  private String userName;
+  private String password;
   /**
    * This default applies when client() is never called. Username and password stay null unless
    * set.
    */
-  private String clientname = "OpenAccessApiClient";
+  private String clientName = "OpenAccessApiClient";
   private boolean isSsl;
 
   /**
@@ -59,7 +59,7 @@ public final class ConnectionParametersBuilder {
   public ConnectionParameters build() {
     // With no addresses call the set is empty. Later setter calls change the builder, not
     // parameters already built.
-    return new ConnectionParametersImpl(hostAndPorts.build(), usrname, passwrd, clientname, isSsl);
+    return new ConnectionParametersImpl(hostAndPorts.build(), userName, password, clientName, isSsl);
   }
 
   /**
@@ -82,7 +82,7 @@ public final class ConnectionParametersBuilder {
    * @return An updated builder instance.
    */
   public ConnectionParametersBuilder client(String name) {
-    clientname = name;
+    clientName = name;
     return this;
   }
 
@@ -94,7 +94,7 @@ public final class ConnectionParametersBuilder {
    * @return An updated builder instance.
    */
   public ConnectionParametersBuilder username(String userName) {
-    this.usrname = userName;
+    this.userName = userName;
     return this;
   }
 
@@ -106,7 +106,7 @@ public final class ConnectionParametersBuilder {
    * @return An updated builder instance.
    */
   public ConnectionParametersBuilder password(String password) {
-    this.passwrd = password;
+    this.password = password;
     return this;
   }
 
@@ -199,14 +199,14 @@ public final class ConnectionParametersBuilder {
     }
     ConnectionParametersBuilder that = (ConnectionParametersBuilder) o;
     // The password takes part in equality and hashCode along with the other fields.
-    return Objects.equal(hostAndPorts.build(), that.hostAndPorts.build()) && Objects.equal(usrname, that.usrname)
-        && Objects.equal(passwrd, that.passwrd) && Objects.equal(clientname, that.clientname)
+    return Objects.equal(hostAndPorts.build(), that.hostAndPorts.build()) && Objects.equal(userName, that.userName)
+        && Objects.equal(password, that.password) && Objects.equal(clientName, that.clientName)
         && isSsl == that.isSsl;
   }
 
   @Override
   public int hashCode() {
-    return Objects.hashCode(hostAndPorts.build(), usrname, passwrd, clientname, isSsl);
+    return Objects.hashCode(hostAndPorts.build(), userName, password, clientName, isSsl);
   }
 
   /**
