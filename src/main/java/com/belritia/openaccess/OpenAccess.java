@@ -27,8 +27,7 @@ public class OpenAccess
 	    		// A null connCallback is allowed, and status changes are then dropped.
 	    		if(connCallback!=null){
 		    		// Only the status reaches the caller; the host set of the change is discarded.
-		    		Connection.Status status=change.getStatus();
-		    		connCallback.callback(status);
+		    		connCallback.callback(change.getStatus());
 	    		}
 	    	}
 	    }, errorCallback);
@@ -40,8 +39,7 @@ public class OpenAccess
 	    	@Override
 	    	public void callback(ConnectionStatus change){
 	    		if(connCallback!=null){
-		    		Connection.Status status=change.getStatus();
-		    		connCallback.callback(status);
+		    		connCallback.callback(change.getStatus());
 	    		}
 	    	}
 	    }, errorCallback);
@@ -101,8 +99,7 @@ public class OpenAccess
 				Class<?> connFactoryClass=Class.forName(factoryClassName);
 				// A class that is not a ConnectionFactory fails here with an unwrapped
 				// ClassCastException, not UnsupportedOperationException.
-				ConnectionFactory connectionFactory =(ConnectionFactory) connFactoryClass.newInstance();
-				return connectionFactory;
+				return (ConnectionFactory) connFactoryClass.newInstance();
 
 			}
 			catch (ClassNotFoundException e)

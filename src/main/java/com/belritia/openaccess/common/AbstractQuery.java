@@ -49,7 +49,7 @@ public abstract class AbstractQuery<D> implements Query<D>
     public final String getProperty(String key)
     {
         // A missing key and a stored null value both read back as an empty string, never null.
-        return (String) Objects.firstNonNull(properties.get(key),"");
+        return Objects.firstNonNull(properties.get(key),"");
     }
 
     @Override
