@@ -29,8 +29,8 @@ public class Example
 			}
 		}, new ErrorCallback(){
 			@Override
-			public void error(Exception ie){
-				System.err.println(ie.getMessage());
+			public void error(Exception exception){
+				System.err.println(exception.getMessage());
 				answered.countDown();
 			}
 		});

@@ -7,7 +7,7 @@ public interface ErrorCallback
 {
 	/**
 	 * Handle the error condition
-	 * @param ie error exception object
+	 * @param exception error exception object
 	 */
-	void error(Exception ie);
+	void error(Exception exception);
 }

@@ -20,9 +20,9 @@ final class Results<T> implements Callback<T>, ErrorCallback
 	}
 
 	@Override
-	public void error(Exception ie)
+	public void error(Exception exception)
 	{
-		received.add(ie);
+		received.add(exception);
 	}
 
 	<R> R next(Class<R> type) throws InterruptedException
